@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowVibrator;
 /**
  * The start: runs Detector in Robolectric, its host here. It adds the magnetometer, launches the
  * activity, and for each reading of -Dreadings ("x,y,z x,y,z ...") lets one 100 ms tick pass,
- * sends the reading and prints what the screen then shows and how long this event vibrates. It saves the window to target/detector.png.
+ * sends the reading and prints what the screen then shows and how long this event vibrates.
+ * It saves the window to target/detector.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
