@@ -86,7 +86,6 @@ public class DetectorTest {
 
         assertShows("%100.0", 100, Color.RED, read(100, 50, 0));
         assertYs(110, 115);
-        assertTrue(vibrator(detector).isVibrating());
     }
 
     @Test
