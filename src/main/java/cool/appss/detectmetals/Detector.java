@@ -83,7 +83,7 @@ public class Detector extends Activity implements SensorEventListener {
 	    };
 	 
 	    // The first tick runs 100 ms after creation; each run then schedules the next, so ticks
-	    // repeat for as long as the handler runs.
+	    // repeat until onDestroy removes them.
 	    handler2.postDelayed(pollRunnable,100);
 	    
 	}
@@ -248,6 +248,7 @@ public class Detector extends Activity implements SensorEventListener {
 	@Override
 	public void onDestroy() {
 	    super.onDestroy();
+	    handler2.removeCallbacks(pollRunnable);
 
 	}
     @Override

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowVibrator;
  * The start: runs Detector in Robolectric, its host here. It adds the magnetometer, launches the
  * activity, and for each reading of -Dreadings ("x,y,z x,y,z ...") lets one 100 ms tick pass,
  * sends the reading and prints what the screen then shows and how long this event vibrates.
- * It saves the window to target/detector.png.
+ * It saves the window to target/detector.png, then stops and destroys the activity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,5 +99,9 @@ public class DetectorLauncher {
         }
         controller.pause().stop();
         System.out.println("after stop, listener registered: " + shadowOf(sensorManager(detector)).hasListener(detector));
+        controller.destroy();
+        detector.go = false;
+        tick();
+        System.out.println("after destroy, still ticking: " + detector.go);
     }
 }

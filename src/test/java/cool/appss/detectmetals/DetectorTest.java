@@ -101,7 +101,7 @@ public class DetectorTest {
     }
 
     @Test
-    public void listensOnlyWhileResumed() {
+    public void listensOnlyWhileResumedAndTicksUntilDestroyed() {
         ShadowSensorManager sensors = shadowOf(sensorManager(detector));
         Sensor magnetometer = sensorManager(detector).getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         assertTrue(sensors.hasListener(detector, magnetometer));
@@ -112,5 +112,9 @@ public class DetectorTest {
         assertShows("%30.0", 30, Color.WHITE, progressBar(detector));
         controller.restart().resume();
         assertTrue(sensors.hasListener(detector, magnetometer));
+        controller.pause().stop().destroy();
+        detector.go = false;
+        tick();
+        assertFalse(detector.go);
     }
 }
