@@ -19,9 +19,9 @@ import com.jjoe64.graphview.LineGraphView;
 import com.lylc.widget.circularprogressbar.CircularProgressBar;
 
 public class Detector extends Activity implements SensorEventListener {
-	private GraphViewSeries exampleSeries1;
+	private GraphViewSeries series;
     private GraphView graphView;
-    Handler handler2 ;
+    Handler handler ;
     public boolean go =false;
     public int  counter=0;
     Runnable pollRunnable ;
@@ -54,7 +54,7 @@ public class Detector extends Activity implements SensorEventListener {
 	    
 	    // The series starts with six random points between 10 and 15, at x values 1, 2, 2.5, 3, 4
 	    // and 5; every reset keeps these same x values.
-	    exampleSeries1 = new GraphViewSeries(new GraphViewData[] {
+	    series = new GraphViewSeries(new GraphViewData[] {
 	            new GraphViewData(1, getRandom()),
 	            new GraphViewData(2, getRandom()),
 	            new GraphViewData(2.5, getRandom()),
@@ -67,28 +67,28 @@ public class Detector extends Activity implements SensorEventListener {
 	    // The Y axis is fixed to 0 through 120 so it does not rescale as readings jump; points
 	    // above 100 still fit because they peak at 115.
 	    graphView.setManualYAxisBounds(120, 0);
-	    graphView.addSeries(exampleSeries1);
+	    graphView.addSeries(series);
 	    
 	    LinearLayout layout = (LinearLayout) findViewById(R.id.graph1);
 	    layout.addView(graphView);
 	    
-	     handler2 = new Handler();
+	     handler = new Handler();
 	
 	    // Allows one graph update every 100 ms
 	    pollRunnable = new Runnable() {
 	      public void run() {
 	        go=true;
-	        handler2.postDelayed(pollRunnable,100);
+	        handler.postDelayed(pollRunnable,100);
 	      }
 	    };
 	 
 	    // The first tick runs 100 ms after creation; each run then schedules the next, so ticks
 	    // repeat until onDestroy removes them.
-	    handler2.postDelayed(pollRunnable,100);
+	    handler.postDelayed(pollRunnable,100);
 	    
 	}
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 		
 	}
 	@Override
@@ -98,25 +98,25 @@ public class Detector extends Activity implements SensorEventListener {
      synchronized (this) {
       
   		values = event.values.clone();
-         float azimuth = Math.round(event.values[0]);
-         float pitch = Math.round(event.values[1]);
-         float roll = Math.round(event.values[2]);
+         float x = Math.round(event.values[0]);
+         float y = Math.round(event.values[1]);
+         float z = Math.round(event.values[2]);
          
-         double teslaMax=Math.sqrt((azimuth*azimuth) + (pitch*pitch) + (roll*roll));
+         double magnitude=Math.sqrt((x*x) + (y*y) + (z*z));
                        // The magnitude in microtesla is computed from the rounded axis values;
                        // e.g. axes 30, 40, 0 give 50. Readings of 75 or more count as strong, turn
                        // the title red and vibrate for 200 ms on every event.
-                       if (teslaMax>=75.0) {
+                       if (magnitude>=75.0) {
              	    	   progressBar.setTitleColor(Color.RED);
                            // Above 100 the title and progress are clamped to 100, and the plotted
                            // points sit 110 to 115 because getRandom adds 10 to 15.
-                           if(teslaMax>100.0){
+                           if(magnitude>100.0){
                      			progressBar.setTitle("%" + Float.toString(100));
                      			progressBar.setProgress(100);
                        		    // The go flag is set by pollRunnable every 100 ms and cleared at
                        		    // the end of each event, so the graph redraws at most once per
                        		    // tick, however fast the sensor reports.
-                       		    if(go)exampleSeries1.resetData(new GraphViewData[] {
+                       		    if(go)series.resetData(new GraphViewData[] {
                        	                new GraphViewData(1, 100.0+ getRandom()),
                        	                new GraphViewData(2, 100.0+ getRandom()),
                        	                new GraphViewData(2.5, 100.0+ getRandom()),
@@ -125,19 +125,19 @@ public class Detector extends Activity implements SensorEventListener {
                        	                new GraphViewData(5, 100.0+ getRandom())
                        	        });
                            }else{
-                       		if(go)exampleSeries1.resetData(new GraphViewData[] {
-                       	                new GraphViewData(1, teslaMax+ getRandom()),
-                       	                new GraphViewData(2, teslaMax+ getRandom()),
-                       	                new GraphViewData(2.5, teslaMax+ getRandom()),
-                       	                new GraphViewData(3, teslaMax+ getRandom()),
-                       	                new GraphViewData(4, teslaMax+ getRandom()),
-                       	                new GraphViewData(5, teslaMax+ getRandom())
+                       		if(go)series.resetData(new GraphViewData[] {
+                       	                new GraphViewData(1, magnitude+ getRandom()),
+                       	                new GraphViewData(2, magnitude+ getRandom()),
+                       	                new GraphViewData(2.5, magnitude+ getRandom()),
+                       	                new GraphViewData(3, magnitude+ getRandom()),
+                       	                new GraphViewData(4, magnitude+ getRandom()),
+                       	                new GraphViewData(5, magnitude+ getRandom())
                        	        });
                             
                        	// The progress value truncates toward zero while the title keeps the
                        	// fraction; e.g. 87.6 shows "%87.6" with progress 87.
-                       	progressBar.setTitle("%" + Float.toString((float)teslaMax));
-                	progressBar.setProgress((int)teslaMax);
+                       	progressBar.setTitle("%" + Float.toString((float)magnitude));
+                	progressBar.setProgress((int)magnitude);
                            }
          	    	   vibrator.vibrate(200);
                          }else{
@@ -145,65 +145,65 @@ public class Detector extends Activity implements SensorEventListener {
                        	  // Below 75 the first offset that leaves a positive result is subtracted,
                        	  // trying 20, then 15, then 10, then 5; e.g. 60 shows 40, 18 shows 3, 12
                        	  // shows 2, and 4 shows 4 unchanged.
-                       	  if((teslaMax-20.0)>0.0){
-                       		  	progressBar.setTitle("%" + Float.toString((float)teslaMax-20.0f));
-                            	progressBar.setProgress((int)teslaMax-20);
-                           		if(go)exampleSeries1.resetData(new GraphViewData[] {
-                           	                new GraphViewData(1, teslaMax-20.0),
-                           	                new GraphViewData(2, teslaMax-5.0),
-                           	                new GraphViewData(2.5, teslaMax+20.0),
-                           	                new GraphViewData(3, teslaMax-20.0),
-                           	                new GraphViewData(4, teslaMax+10.0),
-                           	                new GraphViewData(5, teslaMax-20.0)
+                       	  if((magnitude-20.0)>0.0){
+                       		  	progressBar.setTitle("%" + Float.toString((float)magnitude-20.0f));
+                            	progressBar.setProgress((int)magnitude-20);
+                           		if(go)series.resetData(new GraphViewData[] {
+                           	                new GraphViewData(1, magnitude-20.0),
+                           	                new GraphViewData(2, magnitude-5.0),
+                           	                new GraphViewData(2.5, magnitude+20.0),
+                           	                new GraphViewData(3, magnitude-20.0),
+                           	                new GraphViewData(4, magnitude+10.0),
+                           	                new GraphViewData(5, magnitude-20.0)
                            	        });
                        	  }else{
-                       		  if((teslaMax-15.0)>0.0){
-                                  	progressBar.setTitle("%" + Float.toString((float)teslaMax-15.0f));
-                                	progressBar.setProgress((int)teslaMax-15);
-                               		if(go)exampleSeries1.resetData(new GraphViewData[] {
-                               	                new GraphViewData(1, teslaMax-15),
-                               	                new GraphViewData(2, teslaMax+15.0),
-                               	                new GraphViewData(2.5, teslaMax-15.0),
-                               	                new GraphViewData(3, teslaMax+15.0),
-                               	                new GraphViewData(4, teslaMax-15.0),
-                               	                new GraphViewData(5, teslaMax+15.0)
+                       		  if((magnitude-15.0)>0.0){
+                                  	progressBar.setTitle("%" + Float.toString((float)magnitude-15.0f));
+                                	progressBar.setProgress((int)magnitude-15);
+                               		if(go)series.resetData(new GraphViewData[] {
+                               	                new GraphViewData(1, magnitude-15),
+                               	                new GraphViewData(2, magnitude+15.0),
+                               	                new GraphViewData(2.5, magnitude-15.0),
+                               	                new GraphViewData(3, magnitude+15.0),
+                               	                new GraphViewData(4, magnitude-15.0),
+                               	                new GraphViewData(5, magnitude+15.0)
                                	        });
                            	  }else{
-                           		  if((teslaMax-10.0)>0.0){
-                                  	progressBar.setTitle("%" + Float.toString((float)teslaMax-10.0f));
-                                	progressBar.setProgress((int)teslaMax-10);
-                                	if(go)exampleSeries1.resetData(new GraphViewData[] {
-                               	                new GraphViewData(1, teslaMax-10),
-                               	                new GraphViewData(2, teslaMax+10.0),
-                               	                new GraphViewData(2.5, teslaMax-10.0),
-                               	                new GraphViewData(3, teslaMax+10.0),
-                               	                new GraphViewData(4, teslaMax-10.0),
-                               	                new GraphViewData(5, teslaMax+10.0)
+                           		  if((magnitude-10.0)>0.0){
+                                  	progressBar.setTitle("%" + Float.toString((float)magnitude-10.0f));
+                                	progressBar.setProgress((int)magnitude-10);
+                                	if(go)series.resetData(new GraphViewData[] {
+                               	                new GraphViewData(1, magnitude-10),
+                               	                new GraphViewData(2, magnitude+10.0),
+                               	                new GraphViewData(2.5, magnitude-10.0),
+                               	                new GraphViewData(3, magnitude+10.0),
+                               	                new GraphViewData(4, magnitude-10.0),
+                               	                new GraphViewData(5, magnitude+10.0)
                                	        });
                            		  }else{
-                           			  if((teslaMax-5.0)>0.0){
-                                      	progressBar.setTitle("%" + Float.toString((float)teslaMax-5.0f));
-                                    	progressBar.setProgress((int)teslaMax-5);
-                                   		if(go)exampleSeries1.resetData(new GraphViewData[] {
-                                   	                new GraphViewData(1, teslaMax-5),
-                                   	                new GraphViewData(2, teslaMax+5.0),
-                                   	                new GraphViewData(2.5, teslaMax-5.0),
-                                   	                new GraphViewData(3, teslaMax+5.0),
-                                   	                new GraphViewData(4, teslaMax-5.0),
-                                   	                new GraphViewData(5, teslaMax+5.0)
+                           			  if((magnitude-5.0)>0.0){
+                                      	progressBar.setTitle("%" + Float.toString((float)magnitude-5.0f));
+                                    	progressBar.setProgress((int)magnitude-5);
+                                   		if(go)series.resetData(new GraphViewData[] {
+                                   	                new GraphViewData(1, magnitude-5),
+                                   	                new GraphViewData(2, magnitude+5.0),
+                                   	                new GraphViewData(2.5, magnitude-5.0),
+                                   	                new GraphViewData(3, magnitude+5.0),
+                                   	                new GraphViewData(4, magnitude-5.0),
+                                   	                new GraphViewData(5, magnitude+5.0)
                                    	        });
                                		  }else{
                                                // Only values of 5 or less reach here, and they are
                                                // shown without any offset and plotted flat.
-                                               progressBar.setTitle("%" + Float.toString((float)teslaMax));
-                                       	progressBar.setProgress((int)teslaMax);
-                                       	if(go)exampleSeries1.resetData(new GraphViewData[] {
-                                      	                new GraphViewData(1,  teslaMax),
-                                      	                new GraphViewData(2,  teslaMax),
-                                      	                new GraphViewData(2.5, teslaMax),
-                                      	                new GraphViewData(3,  teslaMax),
-                                      	                new GraphViewData(4,  teslaMax),
-                                      	                new GraphViewData(5,  teslaMax)
+                                               progressBar.setTitle("%" + Float.toString((float)magnitude));
+                                       	progressBar.setProgress((int)magnitude);
+                                       	if(go)series.resetData(new GraphViewData[] {
+                                      	                new GraphViewData(1,  magnitude),
+                                      	                new GraphViewData(2,  magnitude),
+                                      	                new GraphViewData(2.5, magnitude),
+                                      	                new GraphViewData(3,  magnitude),
+                                      	                new GraphViewData(4,  magnitude),
+                                      	                new GraphViewData(5,  magnitude)
                                       	        });
                                		  }
                            		  }
@@ -248,7 +248,7 @@ public class Detector extends Activity implements SensorEventListener {
 	@Override
 	public void onDestroy() {
 	    super.onDestroy();
-	    handler2.removeCallbacks(pollRunnable);
+	    handler.removeCallbacks(pollRunnable);
 
 	}
     @Override
