@@ -49,7 +49,7 @@ public class Detector extends Activity implements SensorEventListener {
 		MobileCore.init(this, "YOUR_MOBILECORE_DEV_HASH", MobileCore.LOG_TYPE.PRODUCTION, MobileCore.AD_UNITS.INTERSTITIAL);
 		MobileCore.showInterstitial(this, null);
 	    
-	    progressBar = (CircularProgressBar) findViewById(R.id.circularprogressbar3);
+	    progressBar = findViewById(R.id.circularprogressbar3);
 	    vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 	    
 	    // The series starts with six random points between 10 and 15, at x values 1, 2, 2.5, 3, 4
@@ -69,7 +69,7 @@ public class Detector extends Activity implements SensorEventListener {
 	    graphView.setManualYAxisBounds(120, 0);
 	    graphView.addSeries(series);
 	    
-	    LinearLayout layout = (LinearLayout) findViewById(R.id.graph1);
+	    LinearLayout layout = findViewById(R.id.graph1);
 	    layout.addView(graphView);
 	    
 	     handler = new Handler();
@@ -141,7 +141,7 @@ public class Detector extends Activity implements SensorEventListener {
                            }
          	    	   vibrator.vibrate(200);
                          }else{
-                       	  progressBar.setTitleColor(Color.parseColor("#ffffff"));
+                       	  progressBar.setTitleColor(Color.WHITE);
                        	  // Below 75 the first offset that leaves a positive result is subtracted,
                        	  // trying 20, then 15, then 10, then 5; e.g. 60 shows 40, 18 shows 3, 12
                        	  // shows 2, and 4 shows 4 unchanged.

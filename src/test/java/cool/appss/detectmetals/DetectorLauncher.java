@@ -61,11 +61,11 @@ public class DetectorLauncher {
     }
 
     static CircularProgressBar progressBar(Detector detector) {
-        return (CircularProgressBar) detector.findViewById(R.id.circularprogressbar3);
+        return detector.findViewById(R.id.circularprogressbar3);
     }
 
     static GraphViewData[] points(Detector detector) {
-        LinearLayout graph1 = (LinearLayout) detector.findViewById(R.id.graph1);
+        LinearLayout graph1 = detector.findViewById(R.id.graph1);
         return ((GraphView) graph1.getChildAt(0)).getSeries().get(0).getValues();
     }
 
